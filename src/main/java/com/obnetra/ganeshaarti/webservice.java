@@ -12,7 +12,9 @@ public class webservice {
   
 
     private static String NAMESPACE = "http://webvendor.example/";
-    private static String URL = "http://appdownload.mediahouse.example/MCMS2/PhaseIService/MusicAppService.asmx";
+    // The service URL is a setting: runs and tests point it at the stand-in server in stubs/.
+    private static String URL = System.getProperty("musicapp.service.url",
+            "http://appdownload.mediahouse.example/MCMS2/PhaseIService/MusicAppService.asmx");
     private static String SOAP_ACTION = "http://webvendor.example/";
 
     public static String invokeHelloWorldWS(String paramval, String webMethName, String paramname) {

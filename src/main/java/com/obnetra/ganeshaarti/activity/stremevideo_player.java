@@ -365,6 +365,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				MODE_PRIVATE);
 
 		UserId = prefs.getString("UserId", null);
+		favouritewebservice("");
 		// video view part start
 		videoview = (VideoView) findViewById(R.id.VideoView);
 		// Volume keys then act on the music stream, the same stream the vol slider sets.
@@ -635,6 +636,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				pDialog.dismiss();
 				videoview.start();
 				adtemp.setVisibility(View.VISIBLE);
+				stremevideo_player.this.onPrepared(mp);
 
 			}
 		});

@@ -1,0 +1,93 @@
+package com.obnetra.ganeshaarti;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.StoreBillingService;
+import com.obnetra.ganeshaarti.activity.MainActivity;
+
+import java.time.Duration;
+
+import musicapp.MusicAppServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The phone's part for runs and tests: the stand-in server on this machine with the app pointed
+ * at it, the store stand-in in the billing service's place, media info for what the server
+ * serves, and time passing as on a phone.
+ */
+public final class Phone {
+
+    public static final int SONG_MILLIS = 180000;
+    private static MusicAppServer server;
+    public static StoreBillingService store;
+
+    private Phone() {
+    }
+
+    /** Call first in each run or test, before any of the app's classes is used. */
+    public static synchronized void boot() throws Exception {
+        if (server == null) {
+            server = new MusicAppServer().start(0);
+            System.setProperty("musicapp.service.url", server.serviceUrl());
+        }
+        store = new StoreBillingService();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(StoreBillingService.BIND_ACTION).setPackage(StoreBillingService.PACKAGE),
+                new ComponentName(StoreBillingService.PACKAGE, StoreBillingService.class.getName()), store);
+        final String files = server.serviceUrl().replaceAll("/MCMS2/.*", "/files/");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains(files)
+                ? new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0) : null);
+    }
+
+    /** Runs the main looper and lets background work finish, for about the given real time. */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 8 && i < 400; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** Lets phone time pass on the main looper, with background work settled along the way. */
+    public static void pass(Duration time) {
+        for (long left = time.toMillis(); left > 0; left -= 500) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, left)));
+        }
+        settle();
+    }
+
+    /** The activity the given one started last, created and shown. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Starts from the launcher as a user does: the splash, its 5 s, then the home screen. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        pass(Duration.ofSeconds(6));
+        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
+        settle();
+        return main;
+    }
+}
