@@ -148,6 +148,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		selectsongID = playerActivity.selectSongID;
 
 		mAdView = (AdView) rootView.findViewById(R.id.adView);
+		admobAds = mAdView;
 		adscontainer = (LinearLayout) rootView.findViewById(R.id.adsContainer);
 		LocalAds = (ImageView) rootView.findViewById(R.id.localAds);
 

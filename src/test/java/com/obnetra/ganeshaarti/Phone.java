@@ -6,13 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.android.vending.billing.StoreBillingService;
 import com.obnetra.ganeshaarti.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import libcore.content.type.MimeMap;
 import musicapp.MusicAppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The phone's part for runs and tests: the stand-in server on this machine with the app pointed
  * at it, the store stand-in in the billing service's place, media info for what the server
- * serves, and time passing as on a phone.
+ * serves, the MIME types the phone knows, and time passing as on a phone.
  */
 public final class Phone {
 
@@ -45,6 +54,9 @@ public final class Phone {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(StoreBillingService.BIND_ACTION).setPackage(StoreBillingService.PACKAGE),
                 new ComponentName(StoreBillingService.PACKAGE, StoreBillingService.class.getName()), store);
+        final MimeMap mimeTypes = MimeMap.getDefault().buildUpon().addMimeMapping("audio/wav", "wav").build();
+        MimeMap.setDefaultSupplier(() -> mimeTypes);
+        Robolectric.setupContentProvider(MediaStoreOfTheAppsTime.class, MediaStore.AUTHORITY);
         final String files = server.serviceUrl().replaceAll("/MCMS2/.*", "/files/");
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains(files)
                 ? new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0) : null);
@@ -89,5 +101,44 @@ public final class Phone {
         ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
         settle();
         return main;
+    }
+
+    /**
+     * The media store as the phones of the app's target level keep it: an app with storage
+     * permission may insert a row naming its file (_data). Rows are kept in memory.
+     */
+    public static class MediaStoreOfTheAppsTime extends ContentProvider {
+        public final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 }
