@@ -58,8 +58,24 @@ public final class Phone {
         MimeMap.setDefaultSupplier(() -> mimeTypes);
         Robolectric.setupContentProvider(MediaStoreOfTheAppsTime.class, MediaStore.AUTHORITY);
         final String files = server.serviceUrl().replaceAll("/MCMS2/.*", "/files/");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().contains(files)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> location(source).startsWith(files)
                 ? new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0) : null);
+    }
+
+    /** The calls the stand-in server answered so far, as "method {parameters}". */
+    public static java.util.List<String> calls() {
+        return server.calls();
+    }
+
+    /** Where a media player's data comes from. */
+    public static String location(DataSource source) {
+        try {
+            java.lang.reflect.Field location = DataSource.class.getDeclaredField("dataSource");
+            location.setAccessible(true);
+            return String.valueOf(location.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper and lets background work finish, for about the given real time. */

@@ -1,12 +1,14 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd. There is no ad network here: a load reports
  * onAdFailedToLoad to the listener set at that time, on the main thread, and isLoaded stays false.
+ * Each request is logged.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class InterstitialAd {
 
@@ -25,6 +27,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        Log.i("Ads", "interstitial requested for " + adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

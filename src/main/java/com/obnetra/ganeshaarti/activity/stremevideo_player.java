@@ -111,7 +111,7 @@ public class stremevideo_player extends ActionBarActivity implements
 	private IabHelper inappBillingHelper;
 
 	private String use, serachresult, dec;
-	Boolean result;
+	Boolean result = false;
 	String URL_APP_LINK = "https://play.google.com/store/apps/details?id=com.obnetra.ganeshaarti";// play store app url
 	private String ratedValue;
 	private float setRate;
