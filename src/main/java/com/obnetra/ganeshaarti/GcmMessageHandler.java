@@ -66,7 +66,7 @@ public class GcmMessageHandler extends IntentService {
         mNotifyBuilder.setAutoCancel(true);
         mNotificationManager.notify(notifyID, mNotifyBuilder.build());
         new Intent(this, MainActivity.class);
-        resultIntent.putExtra("msg", msg);
+        resultIntent.putExtra("msg", messgae);
         PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager mNotificationManager1 = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
         mNotifyBuilder = new NotificationCompat.Builder(this)
