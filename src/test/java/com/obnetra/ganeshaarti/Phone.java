@@ -49,17 +49,22 @@ public final class Phone {
             server = new MusicAppServer().start(0);
             System.setProperty("musicapp.service.url", server.serviceUrl());
         }
-        store = new StoreBillingService();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(StoreBillingService.BIND_ACTION).setPackage(StoreBillingService.PACKAGE),
-                new ComponentName(StoreBillingService.PACKAGE, StoreBillingService.class.getName()), store);
+        install(new StoreBillingService());
         final MimeMap mimeTypes = MimeMap.getDefault().buildUpon().addMimeMapping("audio/wav", "wav").build();
         MimeMap.setDefaultSupplier(() -> mimeTypes);
         Robolectric.setupContentProvider(MediaStoreOfTheAppsTime.class, MediaStore.AUTHORITY);
         final String files = server.serviceUrl().replaceAll("/MCMS2/.*", "/files/");
         ShadowMediaPlayer.setMediaInfoProvider(source -> location(source).startsWith(files)
                 ? new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0) : null);
+    }
+
+    /** Puts a store in the place of the store's billing service. */
+    public static void install(StoreBillingService billing) {
+        store = billing;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(StoreBillingService.BIND_ACTION).setPackage(StoreBillingService.PACKAGE),
+                new ComponentName(StoreBillingService.PACKAGE, StoreBillingService.class.getName()), store);
     }
 
     /** The calls the stand-in server answered so far, as "method {parameters}". */
