@@ -21,16 +21,12 @@ import java.net.URL;
 
 public class HttpTransportSE {
 
+    private static final int TIMEOUT_MILLIS = 20000;
+
     private final String url;
-    private final int timeout;
 
     public HttpTransportSE(String url) {
-        this(url, 20000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
@@ -44,8 +40,8 @@ public class HttpTransportSE {
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(timeout);
-            connection.setReadTimeout(timeout);
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
@@ -57,22 +53,20 @@ public class HttpTransportSE {
 
             int status = connection.getResponseCode();
             InputStream is = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            if (is == null) {
-                throw new IOException("HTTP request failed, HTTP status: " + status);
-            }
-            try {
-                XmlPullParser parser = Xml.newPullParser();
-                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-                parser.setInput(is, null);
-                // A fault, answered with status 500, throws from parse with its own message.
-                envelope.parse(parser);
-            } catch (XmlPullParserException e) {
-                if (status >= 400) {
-                    throw new IOException("HTTP request failed, HTTP status: " + status);
+            if (is != null) {
+                try {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+                    parser.setInput(is, null);
+                    // A fault, answered with status 500, throws from parse with its own message.
+                    envelope.parse(parser);
+                } catch (XmlPullParserException e) {
+                    if (status < 400) {
+                        throw e;
+                    }
+                } finally {
+                    is.close();
                 }
-                throw e;
-            } finally {
-                is.close();
             }
             if (status >= 400) {
                 throw new IOException("HTTP request failed, HTTP status: " + status);

@@ -89,11 +89,7 @@ public class VideoControllerView extends FrameLayout {
         postDelayed(mHide, DEFAULT_TIMEOUT);
     }
 
-    public boolean isShowing() {
-        return getParent() != null;
-    }
-
-    public void hide() {
+    private void hide() {
         removeCallbacks(mHide);
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
