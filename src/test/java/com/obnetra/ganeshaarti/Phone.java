@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -20,6 +21,7 @@ import com.obnetra.ganeshaarti.activity.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import libcore.content.type.MimeMap;
 import musicapp.MusicAppServer;
@@ -83,10 +85,12 @@ public final class Phone {
         }
     }
 
-    /** Runs the main looper and lets background work finish, for about the given real time. */
+    /** Runs the main looper until it and the background tasks have been quiet for a while. */
     public static void settle() {
-        for (int quiet = 0, i = 0; quiet < 8 && i < 400; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 8 && i < 1000; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0
+                    || !tasks.getQueue().isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(15);
