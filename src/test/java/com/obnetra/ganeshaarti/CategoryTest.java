@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -42,8 +41,7 @@ public class CategoryTest {
     }
 
     private FragmentRecommandationActivity openTile(int position) {
-        GridView grid = (GridView) main.findViewById(R.id.gv_home);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        HomeTest.tapTile(main, position);
         FragmentRecommandationActivity category = Phone.follow(main, FragmentRecommandationActivity.class).get();
         Phone.settle();
         return category;

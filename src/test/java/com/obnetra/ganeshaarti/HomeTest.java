@@ -47,6 +47,12 @@ public class HomeTest {
         main = Phone.launch().get();
     }
 
+    /** Taps the picture of a home-grid tile, as a user does. */
+    static void tapTile(MainActivity main, int position) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_home);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+    }
+
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -72,14 +78,13 @@ public class HomeTest {
 
     @Test
     public void tilesOpenTheStreamPlayerAndTheCategory() {
-        GridView grid = (GridView) main.findViewById(R.id.gv_home);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        tapTile(main, 0);
         Intent stream = shadowOf(main).getNextStartedActivity();
         assertEquals(stremevideo_player.class.getName(), stream.getComponent().getClassName());
         assertTrue(stream.getStringExtra("Songpath").endsWith("/files/live.mp4"));
         assertEquals("Lalbaug Live Darshan", stream.getStringExtra("SongName"));
 
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.image).performClick();
+        tapTile(main, 2);
         Intent category = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentRecommandationActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("Mantra", category.getStringExtra("categoryName"));

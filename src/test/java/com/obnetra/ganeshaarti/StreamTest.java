@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.VideoView;
@@ -43,8 +42,7 @@ public class StreamTest {
         Phone.boot();
         stremevideo_player.shareCount = 0;
         MainActivity main = Phone.launch().get();
-        GridView grid = (GridView) main.findViewById(R.id.gv_home);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        HomeTest.tapTile(main, 0);
         stream = Phone.follow(main, stremevideo_player.class).get();
         Phone.settle();
         video = (VideoView) stream.findViewById(R.id.VideoView);

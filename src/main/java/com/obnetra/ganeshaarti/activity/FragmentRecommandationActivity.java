@@ -38,7 +38,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
 
     private ListView lv;
     private ProgressBar pg;
-    private String categoryId, categoryName, setFlage, serachresult;
+    private String categoryId, categoryName, setFlage;
     private ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
 
     @Override
@@ -79,7 +79,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
                 ArrayList<HashMap<String, String>> songs = new ArrayList<HashMap<String, String>>();
                 try {
                     String jsonformatorder = "{categoryId:" + categoryId + ",bitrate:" + setFlage + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppCategoryWiseSongListMix", "json");
+                    String serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppCategoryWiseSongListMix", "json");
                     JSONArray Result = new JSONObject(serachresult).getJSONArray("Result");
                     for (int i = 0; i < Result.length(); i++) {
                         JSONArray video = Result.getJSONObject(i).getJSONArray("Video");
