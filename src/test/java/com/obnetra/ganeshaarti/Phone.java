@@ -18,6 +18,9 @@ import android.provider.MediaStore;
 import com.android.vending.billing.StoreBillingService;
 import com.obnetra.ganeshaarti.activity.MainActivity;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The phone's part for runs and tests: the stand-in server on this machine with the app pointed
  * at it, the store stand-in in the billing service's place, media info for what the server
- * serves, the MIME types the phone knows, and time passing as on a phone.
+ * serves, the MIME types the phone knows, URL content as the phone gives it, and time passing as
+ * on a phone.
  */
 public final class Phone {
 
@@ -50,6 +54,7 @@ public final class Phone {
         if (server == null) {
             server = new MusicAppServer().start(0);
             System.setProperty("musicapp.service.url", server.serviceUrl());
+            giveContentAsStream();
         }
         install(new StoreBillingService());
         final MimeMap mimeTypes = MimeMap.getDefault().buildUpon().addMimeMapping("audio/wav", "wav").build();
@@ -58,6 +63,24 @@ public final class Phone {
         final String files = server.serviceUrl().replaceAll("/MCMS2/.*", "/files/");
         ShadowMediaPlayer.setMediaInfoProvider(source -> location(source).startsWith(files)
                 ? new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 0) : null);
+    }
+
+    /**
+     * On a phone, URL.getContent() hands back the response's stream; the JDK's handler for images
+     * gives an image producer instead. The factory can be set once per JVM: a later sandbox finds
+     * it in place.
+     */
+    private static void giveContentAsStream() {
+        try {
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox of this JVM
+        }
     }
 
     /** Puts a store in the place of the store's billing service. */

@@ -2,7 +2,6 @@ package com.obnetra.ganeshaarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -86,7 +87,9 @@ public class PlayerTest {
         open();
         assertEquals("Jai Ganesh Deva", text(R.id.tv_song_name));
         assertEquals("Suresh Wadkar", text(R.id.tv_sinsger_name));
-        assertNotNull(((ImageView) player.findViewById(R.id.iv_player_main_image)).getDrawable());
+        Bitmap lyrics = ((BitmapDrawable) ((ImageView) player.findViewById(R.id.iv_player_main_image)).getDrawable()).getBitmap();
+        assertEquals("the server's 48x48 picture", 48, lyrics.getWidth());
+        assertEquals(48, lyrics.getHeight());
         assertTrue(Phone.location(shadowOf(media()).getDataSource()).endsWith("/files/102-64.mp3"));
         assertTrue(media().isPlaying());
 

@@ -1,7 +1,6 @@
 package com.obnetra.ganeshaarti;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
@@ -58,7 +59,9 @@ public class SplashTest {
         assertEquals(before + 1, registrations());
         String userId = app.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null);
         assertTrue(userId.matches("\\d+"));
-        assertNotNull(((ImageView) splash.get().findViewById(R.id.splash_image)).getDrawable());
+        Bitmap picture = ((BitmapDrawable) ((ImageView) splash.get().findViewById(R.id.splash_image)).getDrawable()).getBitmap();
+        assertEquals("the server's 48x48 picture", 48, picture.getWidth());
+        assertEquals(48, picture.getHeight());
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
 
         Phone.pass(Duration.ofSeconds(5));

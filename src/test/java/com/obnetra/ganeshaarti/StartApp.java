@@ -36,10 +36,7 @@ public class StartApp {
             System.out.println("  " + tile.get("TAG_cat_name") + " (" + tile.get("TAG_preference") + ")");
         }
         View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(picture));
         File out = new File("target/home-screen.png");
         try (FileOutputStream os = new FileOutputStream(out)) {
