@@ -2,17 +2,14 @@ package com.obnetra.ganeshaarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
 import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.obnetra.ganeshaarti.activity.MainActivity;
 import com.obnetra.ganeshaarti.activity.stremevideo_player;
@@ -76,8 +73,7 @@ public class FitTest {
     public void theAudioPlayerShowsEveryControl() {
         main.findViewById(R.id.btn_recommandationlist).performClick();
         Phone.settle();
-        HomeTest.row((ListView) main.findViewById(R.id.list_user_favourites_songs), 1).performClick();
-        playerActivity player = Phone.follow(main, playerActivity.class).get();
+        playerActivity player = PlayerTest.open(main);
         Phone.pass(Duration.ofSeconds(1));
         assertWhole(player.getWindow().getDecorView(), R.id.back, R.id.search, R.id.seekBar1, R.id.ratingBar,
                 R.id.t_start_time, R.id.player_seekbar, R.id.t_end_time, R.id.iv_player_shuffle, R.id.iv_prev,
@@ -90,11 +86,7 @@ public class FitTest {
         HomeTest.tapTile(main, 0);
         stremevideo_player stream = Phone.follow(main, stremevideo_player.class).get();
         Phone.settle();
-        stream.findViewById(R.id.shareImagerl).performClick();
-        stream.findViewById(R.id.shareImagerl).performClick();
-        VideoView video = (VideoView) stream.findViewById(R.id.VideoView);
-        shadowOf(video).setDuration(60000);
-        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        StreamTest.play(stream);
         Phone.pass(Duration.ofSeconds(1));
         assertWhole(stream.getWindow().getDecorView(), R.id.back, R.id.search, R.id.t_start_time, R.id.player_seekbar,
                 R.id.t_end_time, R.id.rewind, R.id.vpause, R.id.vfor, R.id.fullscreenvideo, R.id.sound, R.id.ratingBar,

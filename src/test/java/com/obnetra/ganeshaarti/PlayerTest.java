@@ -51,11 +51,16 @@ public class PlayerTest {
     }
 
     /** Opens the player from the second row of the recommendations, as the app does. */
-    private void open() {
+    static playerActivity open(MainActivity main) {
         ListView list = (ListView) main.findViewById(R.id.list_user_favourites_songs);
         HomeTest.row(list, 1).performClick();
-        player = Phone.follow(main, playerActivity.class).get();
+        playerActivity player = Phone.follow(main, playerActivity.class).get();
         Phone.settle();
+        return player;
+    }
+
+    private void open() {
+        player = open(main);
     }
 
     private String text(int id) {

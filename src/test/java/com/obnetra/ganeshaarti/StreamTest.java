@@ -54,9 +54,12 @@ public class StreamTest {
     }
 
     /** The overlay's second tap starts the stream; the phone prepares it. */
-    private void play() {
-        click(R.id.shareImagerl);
-        click(R.id.shareImagerl);
+    static void play(stremevideo_player stream) {
+        stream.findViewById(R.id.shareImagerl).performClick();
+        Phone.settle();
+        stream.findViewById(R.id.shareImagerl).performClick();
+        Phone.settle();
+        VideoView video = (VideoView) stream.findViewById(R.id.VideoView);
         shadowOf(video).setDuration(60000);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         Phone.settle();
@@ -96,7 +99,7 @@ public class StreamTest {
 
     @Test
     public void pauseSeekAndTheTimeLabels() {
-        play();
+        play(stream);
         click(R.id.vpause);
         assertFalse(video.isPlaying());
         click(R.id.vpause);
@@ -130,7 +133,7 @@ public class StreamTest {
 
     @Test
     public void fullScreenVolumeAndTheController() {
-        play();
+        play(stream);
         click(R.id.fullscreenvideo);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, stream.getRequestedOrientation());
         assertEquals(View.GONE, stream.findViewById(R.id.container_toolbar).getVisibility());
