@@ -35,7 +35,10 @@ public class GcmMessageHandler extends IntentService {
         Log.d("kk", ""+mes);
 
 
-        sendNotification(extras);
+        // A push without a message, such as a deleted-messages notice, shows no notification.
+        if (mes != null) {
+            sendNotification(extras);
+        }
 
         GcmBroadcastReceiver.completeWakefulIntent(intent);
 
@@ -50,7 +53,8 @@ public class GcmMessageHandler extends IntentService {
         PendingIntent resultPendingIntent;
         Intent resultIntent = new Intent(this, MainActivity.class);
         resultIntent.putExtra("msg",messgae);
-        resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
                 this).setContentTitle("Ganesh Aarti and Mantra Powered by Mediahouse  ")

@@ -3,10 +3,12 @@ package com.obnetra.ganeshaarti;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -153,18 +155,16 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		LocalAds = (ImageView) rootView.findViewById(R.id.localAds);
 
 
+		// These prefs are read before the loaders start, so the category request, which reads
+		// UserId on a worker thread, sends the saved id. A null UserId is sent as the text null.
+		final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
+		StAtUs = prefs.getString("status", "free");
+		UserId = prefs.getString("UserId", null);
 		// Keep this order. StreamDtata must start first so its response exists when
 		// categoryGridView parses it. Both tasks show the shared progress bar, but only
 		// categoryGridView's onPostExecute hides it.
 		StreamDtata("");
 		categoryGridView("");
-		// These prefs are read after both loaders have started. StAtUs is set before any
-		// onPostExecute reads it, because those run on the main thread after onCreateView returns.
-		// The category request reads UserId on a worker thread, so it uses whatever value is
-		// assigned by the time it runs. A null UserId is sent as the text null.
-		final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-		StAtUs = prefs.getString("status", "free");
-		UserId = prefs.getString("UserId", null);
 		rl_moreapp2.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -771,6 +771,11 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 		AsyncTask<String, Void, Bitmap> UserDetail = new AsyncTask<String, Void, Bitmap>() {
 
+			// The task's own list and reply, so a loader started by the other button cannot swap
+			// them before onPostExecute builds the adapter.
+			ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult;
+
 			@Override
 			protected void onPreExecute() {
 
@@ -780,8 +785,6 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				// This replaces the shared fragment list. onPostExecute builds the adapter from
-				// the field as it stands when it runs.
 				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					// String concatenation writes a null UserId or setFlage as the text null.
@@ -792,10 +795,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 				} catch (Exception e) {
 
 				}
-				// A failed call is swallowed, and serachresult keeps the response of whichever
-				// loader stored last, because the field is static and shared. A response without
-				// songPath entries then stops the loop at the first getString and leaves the list
-				// empty.
+				// A failed call gives the error text, which parses to no rows; onPostExecute says so.
 				try {
 					JSONObject resp = new JSONObject(serachresult.toString());
 					JSONArray Result = resp.getJSONArray("Result");
@@ -834,6 +834,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			protected void onPostExecute(Bitmap result) {
 
 				pg1.setVisibility(View.INVISIBLE);
+				if (serachresult.startsWith("Error occured")) {
+					showToast("Please check internet connection");
+				}
 				favouriteSongAdapter adapter;
 				adapter = new favouriteSongAdapter(context, al_smiles_list);
 				lv.setAdapter(adapter);
@@ -1120,6 +1123,10 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 		AsyncTask<String, Void, Bitmap> UserDetail = new AsyncTask<String, Void, Bitmap>() {
 
+			// The task's own list and reply, as in the favourites loader.
+			ArrayList<HashMap<String, String>> al_smiles_list;
+			String serachresult;
+
 			@Override
 			protected void onPreExecute() {
 
@@ -1129,8 +1136,6 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				// Same shared list as the favourites loader; the adapter is built from whatever
-				// the field holds in onPostExecute.
 				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{appDevId:24,userId:" + UserId + ",bitRate:" + setFlage + "}";
@@ -1173,6 +1178,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 			protected void onPostExecute(Bitmap result) {
 				pg.setVisibility(View.INVISIBLE);
+				if (serachresult.startsWith("Error occured")) {
+					showToast("Please check internet connection");
+				}
 
 				RecommendationAdapter adapter;
 				adapter = new RecommendationAdapter(context, al_smiles_list);
@@ -1216,25 +1224,30 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			request.setDescription("Android Data download using DownloadManager.");
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
-			downloadManager.enqueue(request);
+			final long download = downloadManager.enqueue(request);
 
-			// enqueue only queues the download, so setringtone runs before the file has been
-			// written. The MediaStore entry is created for the expected path, and the toast
-			// appears while the download may still be running.
-			setringtone();
+			// enqueue only queues the download, so setringtone waits until the download manager
+			// reports this download complete and the file is written.
+			context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent intent) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == download) {
+						context.getApplicationContext().unregisterReceiver(this);
+						setringtone();
+					}
+				}
+			}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		}
 	}
 
 	/**
-	 * Registers the expected file in MediaStore and makes that entry the default ringtone.
+	 * Registers the downloaded file in MediaStore and makes that entry the default ringtone.
 	 */
 	private void setringtone() {
 
-		// This must be the same directory that
-		// getExternalStoragePublicDirectory(DIRECTORY_DOWNLOADS) gives in SetdownloadRingtone.
-		// Otherwise the entry points at a file the download never writes. Example: ringtoneName
-		// "Aarti" gives /storage/emulated/0/Download/Aarti.wav.
-		String Path = "/storage/emulated/0/Download";
+		// The same directory that SetdownloadRingtone downloads to, so the entry points at the
+		// downloaded file. Example: ringtoneName "Aarti" gives <Downloads>/Aarti.wav.
+		String Path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 		File k = new File(Path, ringtoneName + ".wav");
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());

@@ -46,6 +46,8 @@ public class SplashActivity extends Activity {
 
     private static SplashActivity mInstance;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +88,7 @@ public class SplashActivity extends Activity {
             }
             splashscreen("");
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -123,6 +125,13 @@ public class SplashActivity extends Activity {
             }, 5000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its 5 s opens no home screen and asks for no ad.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static synchronized SplashActivity getInstance() {

@@ -1,10 +1,12 @@
 package com.obnetra.ganeshaarti;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -626,7 +628,11 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             protected void onPostExecute(String url) {
 
                 // onPostExecute runs on the main thread, so views and the player are touched here
-                // rather than in doInBackground.
+                // rather than in doInBackground. Without a song path the call or its reply failed,
+                // and there is nothing to play.
+                if (url == null) {
+                    return;
+                }
                 Uri Songurl = Uri.parse(url);
 
                 tv_songname.setText(tv_song_name);
@@ -738,6 +744,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             }
             @Override
             protected Bitmap doInBackground(String... url) {
+                bitmap = null;
                 try {
                     String jsonformatorder = "{" + "userId:" + UserId + "," + "songId:" + j + "," + "bitRate:" + setFlage + "}";
                     serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
@@ -754,6 +761,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                     String us = c.getString("lyricsImagePath");
                     InputStream is = (InputStream) new URL(us).getContent();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     imageHeight = bitmap.getHeight();
 
                 } catch (Exception e) {
@@ -1046,6 +1054,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             start_time.setText(String.format("%02d:%02d ", TimeUnit.MILLISECONDS.toMinutes((long) timeRemainin),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeRemainin) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemainin))));
+             player.player.release();
              player.player = new MediaPlayer();
 
             nextsong = pos;
@@ -1122,8 +1131,17 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
 
-            downloadManager.enqueue(request);
-            setringtone2();
+            final long download = downloadManager.enqueue(request);
+            // The ringtone is set once the download manager reports this download complete.
+            getApplicationContext().registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == download) {
+                        getApplicationContext().unregisterReceiver(this);
+                        setringtone2();
+                    }
+                }
+            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 
@@ -1150,14 +1168,14 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private void setringtone2() {
         Toast.makeText(mcontext.getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
 
-        File k = new File("/storage/emulated/0/Download", ringtoneName + ".wav");
+        File k = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ringtoneName + ".wav");
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+        values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
-        values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
+        values.put(MediaStore.Audio.Media.ARTIST, tv_singer_name);
         values.put(MediaStore.Audio.Media.DURATION, 230);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);

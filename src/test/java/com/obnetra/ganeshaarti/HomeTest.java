@@ -13,9 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -125,7 +127,7 @@ public class HomeTest {
     }
 
     @Test
-    public void favouritesAreTheUsersOwn() {
+    public void favouritesAreTheUsersOwn() throws Exception {
         String userId = main.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null);
         assertEquals("true", webservice.invokeHelloWorldWS("{songId:202,userId:" + userId + ",flag:true}", "wsSongAddInFavourite", "json"));
         main.findViewById(R.id.btn_favourites).performClick();
@@ -136,10 +138,33 @@ public class HomeTest {
         assertEquals("Om Gan Ganapataye Namah", ((TextView) first.findViewById(R.id.tv_songtitle)).getText().toString());
         first.findViewById(R.id.btn_listplay).performClick();
         assertEquals("202", shadowOf(main).getNextStartedActivity().getStringExtra("SongId"));
+
+        // Favourites then recommendations at once: each list is built from its own rows.
+        main.findViewById(R.id.btn_favourites).performClick();
+        main.findViewById(R.id.btn_recommandationlist).performClick();
+        Phone.awaitTasks();
+        ListAdapter shown = list.getAdapter();
+        while (list.getAdapter() == shown) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        Phone.settle();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Sukhkarta Dukhharta", ((TextView) row(list, 0).findViewById(R.id.tv_songtitle)).getText().toString());
     }
 
     @Test
-    public void rowActionsShareSetTheRingtoneAndOfferThePurchase() {
+    public void aListThatCannotBeFetchedSaysSo() throws Exception {
+        Phone.offline(() -> {
+            main.findViewById(R.id.btn_favourites).performClick();
+            Phone.settle();
+        });
+        assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) main.findViewById(R.id.list_user_favourites_songs)).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowActionsShareSetTheRingtoneAndOfferThePurchase() throws Exception {
         main.findViewById(R.id.btn_recommandationlist).performClick();
         Phone.settle();
         ListView list = (ListView) main.findViewById(R.id.list_user_favourites_songs);
@@ -155,6 +180,8 @@ public class HomeTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
         assertTrue(request.getUri().toString().endsWith("/files/ring-101.wav"));
         assertTrue(request.getDestination().getPath().endsWith("Download/Sukhkarta Dukhharta.wav"));
+        assertNull("no ringtone before its file is there", RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        Phone.finishDownloads(main);
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
         assertEquals("Download complete...Ringtone is Set Successfully", ShadowToast.getTextOfLatestToast());
 

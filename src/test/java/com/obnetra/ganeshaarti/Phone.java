@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,8 +21,16 @@ import com.android.vending.billing.StoreBillingService;
 import com.obnetra.ganeshaarti.activity.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.ContentHandler;
+import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +41,15 @@ import musicapp.MusicAppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone's part for runs and tests: the stand-in server on this machine with the app pointed
  * at it, the store stand-in in the billing service's place, media info for what the server
- * serves, the MIME types the phone knows, URL content as the phone gives it, and time passing as
- * on a phone.
+ * serves, the MIME types the phone knows, URL content as the phone gives it, the download
+ * manager's downloads, a lost network, and time passing as on a phone.
  */
 public final class Phone {
 
@@ -122,6 +133,46 @@ public final class Phone {
             }
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** Waits until the background tasks have been quiet for a while; the main looper waits too. */
+    public static void awaitTasks() throws InterruptedException {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 8; ) {
+            Thread.sleep(15);
+            quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Runs the steps with the service out of reach, as on a phone that has lost its network. */
+    public static void offline(Runnable steps) throws Exception {
+        Field url = webservice.class.getDeclaredField("URL");
+        url.setAccessible(true);
+        Object reachable = url.get(null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            url.set(null, reachable.toString().replaceAll(":\\d+/", ":" + closed.getLocalPort() + "/"));
+        }
+        try {
+            steps.run();
+        } finally {
+            url.set(null, reachable);
+        }
+    }
+
+    /** The download manager's part: fetches each queued file to its place, then says it is complete. */
+    public static void finishDownloads(Context context) throws IOException {
+        ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
+        for (long id = 0; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            Path file = Paths.get(request.getDestination().getPath());
+            Files.createDirectories(file.getParent());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+            }
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        settle();
     }
 
     /** Lets phone time pass on the main looper, with background work settled along the way. */

@@ -2,6 +2,8 @@ package com.obnetra.ganeshaarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -119,6 +122,13 @@ public class PlayerTest {
     }
 
     @Test
+    public void aSongWhoseDataCannotBeFetchedLeavesThePlayerOpen() throws Exception {
+        Phone.offline(this::open);
+        assertFalse(player.isFinishing());
+        assertEquals("", text(R.id.tv_song_name));
+    }
+
+    @Test
     public void nextAndPreviousStopAtTheEndsOfTheList() {
         open();
         click(R.id.iv_next);
@@ -186,6 +196,9 @@ public class PlayerTest {
         answer();
         DownloadManager downloads = (DownloadManager) player.getSystemService(DownloadManager.class);
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/files/ring-102.wav"));
+        assertNull("no ringtone before its file is there", RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
+        Phone.finishDownloads(player);
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(player, RingtoneManager.TYPE_RINGTONE));
         assertEquals(" This Ringtone is Set....", ShadowToast.getTextOfLatestToast());
 
         click(R.id.iv_player_download);

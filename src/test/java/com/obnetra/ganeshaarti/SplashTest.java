@@ -1,6 +1,7 @@
 package com.obnetra.ganeshaarti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,15 @@ public class SplashTest {
             shown = text != null && dialog.isShowing() ? text.getText().toString() : shown;
         }
         assertEquals(message, shown);
+    }
+
+    @Test
+    public void aPushWithoutAMessageShowsNothingAndLetsTheWakeLockGo() {
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(app.getPackageName()).putExtra("message_type", "deleted_messages"), null);
+        Phone.settle();
+        Robolectric.buildIntentService(GcmMessageHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(GcmMessageHandler.notifyID));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -28,12 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamTest {
 
+    private ActivityController<stremevideo_player> screen;
     private stremevideo_player stream;
     private VideoView video;
 
@@ -43,7 +45,8 @@ public class StreamTest {
         stremevideo_player.shareCount = 0;
         MainActivity main = Phone.launch().get();
         HomeTest.tapTile(main, 0);
-        stream = Phone.follow(main, stremevideo_player.class).get();
+        screen = Phone.follow(main, stremevideo_player.class);
+        stream = screen.get();
         Phone.settle();
         video = (VideoView) stream.findViewById(R.id.VideoView);
     }
@@ -185,10 +188,17 @@ public class StreamTest {
     }
 
     @Test
-    public void backOpensHome() {
+    public void backOpensHomeAndAClosedPlayerStopsItsClock() {
+        play(stream);
         stream.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
         stream.findViewById(R.id.toolbar).findViewById(R.id.back).performClick();
         assertTrue(stream.isFinishing());
+
+        screen.pause().stop().destroy();
+        android.widget.TextView clock = (android.widget.TextView) stream.findViewById(R.id.t_start_time);
+        clock.setText("");
+        Phone.pass(Duration.ofMillis(300));
+        assertEquals("", clock.getText().toString());
     }
 }

@@ -30,7 +30,7 @@ public final class R {
         public static final int dialog_wallet_install_image_graphic = 2131493119;
         public static final int dialog_wallet_install_image_icon = 2131493120;
         public static final int dialog_wallet_install_text_message = 2131493121;
-        public static final int loading_dialog_install = 2130903113;
+        public static final int loading_dialog_install = 2131493122;
         public static final int progressBar = 2131493123;
 
         private id() {

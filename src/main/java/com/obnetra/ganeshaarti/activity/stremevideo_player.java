@@ -81,6 +81,7 @@ public class stremevideo_player extends ActionBarActivity implements
 	static final String TAG = "INAPPTESTING";
 	ProgressDialog pDialog;
 	private final Handler mhandler = new Handler();
+	private TeleListener teleListener;
 	private AudioManager audioManager = null;
 	Context context;
 	private Uri RingtonePath;
@@ -240,7 +241,8 @@ public class stremevideo_player extends ActionBarActivity implements
 
 		TelephonyManager TelephonyMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		TelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		teleListener = new TeleListener();
+		TelephonyMgr.listen(teleListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		Intent intent11 = this.getIntent();
 		Bundle b1 = intent11.getExtras();
@@ -1051,7 +1053,7 @@ public class stremevideo_player extends ActionBarActivity implements
 					if (smr.equals("Video")) {
 						Intent intent = new Intent(context,
 								stremevideo_player.class);
-						intent.putExtra("SongPath",
+						intent.putExtra("Songpath",
 								data.get(position).get("TAG_songPath").toString());
 						intent.putExtra("SongName",
 								data.get(position).get("TAG_songName").toString());
@@ -1219,9 +1221,9 @@ public class stremevideo_player extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(final Boolean value) {
 
-				// Runs on the UI thread after doInBackground and parses the same reply again, so
-				// result matches what the worker stored.
-				result = Boolean.parseBoolean(serachresult);
+				// Runs on the UI thread after doInBackground and takes the state it parsed, as a
+				// later task may already have replaced serachresult.
+				result = value;
 
 			}
 		};
@@ -1259,7 +1261,7 @@ public class stremevideo_player extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(final Boolean value) {
 
-				result = Boolean.parseBoolean(serachresult);
+				result = value;
 
 			}
 		};
@@ -1577,6 +1579,17 @@ public class stremevideo_player extends ActionBarActivity implements
 		// Records a screen view on every resume, including returning from the share sheet.
 		SplashActivity.getInstance().trackScreenView("Video Activity");
 
+	}
+
+	/**
+	 * Ends the refresh loop and the call listener, which would otherwise outlive the activity.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mhandler.removeCallbacks(updateTimeTask);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
