@@ -121,10 +121,8 @@ public final class Phone {
 
     /** Runs the main looper until it and the background tasks have been quiet for a while. */
     public static void settle() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0, i = 0; quiet < 8 && i < 1000; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0
-                    || !tasks.getQueue().isEmpty();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || tasksBusy();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(15);
@@ -137,11 +135,16 @@ public final class Phone {
 
     /** Waits until the background tasks have been quiet for a while; the main looper waits too. */
     public static void awaitTasks() throws InterruptedException {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0; quiet < 8; ) {
             Thread.sleep(15);
-            quiet = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() ? 0 : quiet + 1;
+            quiet = tasksBusy() ? 0 : quiet + 1;
         }
+    }
+
+    /** Whether a background task runs or waits its turn. */
+    private static boolean tasksBusy() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
     }
 
     /** Runs the steps with the service out of reach, as on a phone that has lost its network. */
