@@ -390,7 +390,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         like.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // result mirrors the last known favourite state from the server. The icon is
-                // switched at once, before the server answers.
+                // switched at once, before the server answers, and back if an add is not stored.
                 if (result){
                     like.setBackgroundResource(R.drawable.like_icon);
                     RemoveSongFavouritewebservice("");
@@ -917,6 +917,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
             protected void onPostExecute(Boolean string) {
                 result = Boolean.parseBoolean(serachresult);
+                if (!result) {
+                    like.setBackgroundResource(R.drawable.like_icon);
+                }
 
             }
         }.execute(null, null, null);
@@ -1248,5 +1251,11 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
         SplashActivity.getInstance().trackScreenView(
                 "Player Activity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -1222,8 +1222,12 @@ public class stremevideo_player extends ActionBarActivity implements
 			protected void onPostExecute(final Boolean value) {
 
 				// Runs on the UI thread after doInBackground and takes the state it parsed, as a
-				// later task may already have replaced serachresult.
+				// later task may already have replaced serachresult. An add the server did not
+				// store takes the icon back.
 				result = value;
+				if (result == false) {
+					fullscreen.setBackgroundResource(R.drawable.like_icon);
+				}
 
 			}
 		};
