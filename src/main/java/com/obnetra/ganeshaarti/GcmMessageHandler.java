@@ -55,7 +55,7 @@ public class GcmMessageHandler extends IntentService {
         resultIntent.putExtra("msg",messgae);
         resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(
                 this).setContentTitle("Ganesh Aarti and Mantra Powered by Mediahouse  ")
                 .setContentText("" + messgae)
@@ -72,7 +72,7 @@ public class GcmMessageHandler extends IntentService {
         new Intent(this, MainActivity.class);
         resultIntent.putExtra("msg", messgae);
         PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationManager mNotificationManager1 = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager1 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotifyBuilder = new NotificationCompat.Builder(this)
                 .setContentTitle("Ganesh Aarti And Mantra Powered by Mediahouse  ")
                 .setContentText("" + messgae)

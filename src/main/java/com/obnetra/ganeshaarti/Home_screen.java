@@ -40,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -123,7 +122,6 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 
-		context = getActivity();
 		context = getActivity();
 		View rootView = inflater.inflate(R.layout.activity_home_screen, container, false);
 
@@ -327,7 +325,6 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
                     else {
                         LocalAds.setVisibility(View.VISIBLE);
                         mAdView.setVisibility(View.GONE);
-                        GlideDrawableImageViewTarget imageView = new GlideDrawableImageViewTarget(LocalAds);
                         Glide.with(context).load(bannerAdImage).into(LocalAds);
 
                         }
@@ -1369,7 +1366,6 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 	 */
 	void LoadGoogleAd() {
 		try {
-			interstitial = new InterstitialAd(context);
 			interstitial = new InterstitialAd(context);
 
             interstitial.setAdUnitId(getResources().getString(R.string.inter_id));

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,8 +72,8 @@ public class SplashActivity extends Activity {
         String UserId = prefs.getString("UserId", null);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Devices without a mobile or wifi radio return null for that network type
-        NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-        NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 
         if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
@@ -244,7 +243,6 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
                     JSONObject root = new JSONObject(serachresult.toString());
                     JSONArray boards_array = root.getJSONArray("Result");
                     JSONObject board_obj = boards_array.getJSONObject(0);
-                    Uri usage = Uri.parse(board_obj.getString("picturePath"));
                     us=board_obj.getString("picturePath");
 
 
@@ -310,7 +308,6 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
 
                     JSONObject jsonRootObject = new JSONObject(serachresult.toString());
 
-                  String userId=  jsonRootObject.getString("UserId");
                     us=jsonRootObject.getString("UserId");
                   Log.d("Response", us);
                     editor.putString("UserId", us);

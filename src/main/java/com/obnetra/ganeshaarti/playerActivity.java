@@ -137,7 +137,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         // the most recently created instance.
         singleton = this;
         SharedPreferences prefeditor1 = this.getSharedPreferences(MY_PREFS_VMAX,
-                0);
+                MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefeditor1.edit();
 
         // check to see if it's the first time the activity was run
@@ -167,7 +167,6 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         editor.commit();
         Intent mIntent = getIntent();
         pos=mIntent.getIntExtra("SongPosition", 0);
-        int i = pos + 1;
 
         // Re-read after the branch so that vcount also holds 1 on the first launch, where the
         // field is not assigned; playAds depends on it.
@@ -229,7 +228,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             mAdView.loadAd(adRequest);
         } else {
             LinearLayout adscontainer=(LinearLayout)findViewById(R.id.adsContainer);
-            View admobAds=(View)findViewById(R.id.adView);
+            View admobAds=findViewById(R.id.adView);
             adscontainer.removeView(admobAds);
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +465,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         nextSong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences prefeditor1 = getSharedPreferences(MY_PREFS_VMAX,
-                        0);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = prefeditor1.edit();
                 vcount =vcount+1;
                 editor1.putInt("vmaxcount", vcount);
@@ -505,7 +504,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         prevSong.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences prefeditor1 = getSharedPreferences(MY_PREFS_VMAX,
-                        0);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = prefeditor1.edit();
                 vcount =vcount+1;
                 editor1.putInt("vmaxcount", vcount);
@@ -550,9 +549,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             vol.setMax(audioManager
-                    .getStreamMaxVolume(audioManager.STREAM_MUSIC));
+                    .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             vol.setProgress(audioManager
-                    .getStreamVolume(audioManager.STREAM_MUSIC));
+                    .getStreamVolume(AudioManager.STREAM_MUSIC));
 
             vol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -607,8 +606,6 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                     JSONObject c = jsonObject.getJSONArray("Result").getJSONObject(0);
 
                 /* get the data songpath ,song name, rating, singername*/
-                    int sk = 4;
-                   String str = String.valueOf(sk);
 
                     us = c.getString("songPath");
                     tv_song_name = c.getString("songName");
@@ -648,7 +645,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 player.player.setOnCompletionListener(playerActivity.this);
                 // The seek bar range is the duration in milliseconds, so its progress values are
                 // positions that can go straight to seekTo.
-                playerSeekbar.setMax((int) player.player.getDuration());
+                playerSeekbar.setMax(player.player.getDuration());
                 timeElapsed = player.player.getDuration();
                 double timeRemaining = timeElapsed;
                 // The same mm:ss conversion applied to the full duration in milliseconds, shown as
@@ -753,11 +750,6 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 try {
                     JSONObject jsonObject = new JSONObject(serachresult.toString());
                     JSONObject c = jsonObject.getJSONArray("Result").getJSONObject(0);
-                    Uri ImageUri = Uri.parse("http://admin.example/Songs/Image/sloks.jpg");
-
-
-                    Uri image = Uri.parse(c.getString("lyricsImagePath"));
-
                     String us = c.getString("lyricsImagePath");
                     InputStream is = (InputStream) new URL(us).getContent();
                     bitmap = BitmapFactory.decodeStream(is);
@@ -797,7 +789,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                             TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
 
-                    playerSeekbar.setProgress((int) player.player.getCurrentPosition());
+                    playerSeekbar.setProgress(player.player.getCurrentPosition());
 
                 }
             };
@@ -826,9 +818,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
                 start_time.setText("" + utilities.milliSecondsToTimer(currentDuration));
 
-                int progress = (int) (utilities.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utilities.getProgressPercentage(currentDuration, totalDuration);
 
-                playerSeekbar.setProgress((int) player.player.getCurrentPosition());
+                playerSeekbar.setProgress(player.player.getCurrentPosition());
 
                 handler.postDelayed(this, 100);
 
@@ -842,7 +834,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private void seekChange(View v) {
         if (player.player.isPlaying()) {
             SeekBar sb = (SeekBar) v;
-            player.player.seekTo((int) sb.getProgress());
+            player.player.seekTo(sb.getProgress());
             sb.getProgress();
         }
     }
@@ -1048,7 +1040,6 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
         if (isRepeate) {
             player.player.setLooping(true);
-            j=j;
             SettingBannerToPlayer("");
             playsongMainmethod("");
             favouritewebservice("");

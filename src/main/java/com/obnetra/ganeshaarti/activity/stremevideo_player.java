@@ -209,7 +209,6 @@ public class stremevideo_player extends ActionBarActivity implements
 
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.actionbar_layout, null);
-		Intent langauge = getIntent();
 		ImageView back = (ImageView) mToolbar.findViewById(R.id.back);
 		TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
 		mTitle.setText("");
@@ -269,12 +268,8 @@ public class stremevideo_player extends ActionBarActivity implements
 
 			Videoname = (String) bname.get("SongName");
 		}
-		String song_name = Videoname;
-		videoname.setText(song_name);
+		videoname.setText(Videoname);
 
-		Intent intent2 = getIntent();
-
-		Bundle b = intent2.getExtras();
 		if (b1 != null) {
 			j = (String) b1.get("SongId");
 		}
@@ -416,8 +411,8 @@ public class stremevideo_player extends ActionBarActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// land tracks the forced orientation: 0 is portrait, 1 is landscape. An anchor of
-				// -1 sets each rule, centring the video and pinning it to every edge.
+				// land tracks the forced orientation: 0 is portrait, 1 is landscape.
+				// RelativeLayout.TRUE sets each rule, centring the video and pinning it to every edge.
 				if (land == 0) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					// Raw pixel widths: 800 in landscape, 300 in portrait.
@@ -432,13 +427,13 @@ public class stremevideo_player extends ActionBarActivity implements
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
 
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-					params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-					params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+					params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 					videoview.setLayoutParams(params);
 					land = 1;
@@ -675,7 +670,6 @@ public class stremevideo_player extends ActionBarActivity implements
 		if (videoview.isPlaying()) {
 			SeekBar sb = (SeekBar) v;
 			videoview.seekTo(sb.getProgress());
-			int currentDuration = sb.getProgress();
 		}
 
 	}
@@ -725,8 +719,7 @@ public class stremevideo_player extends ActionBarActivity implements
 			videoview.requestFocus();
 			videoview.start();
 			videoview.setOnCompletionListener(this);
-			String song_name = Videoname;
-			videoname.setText(song_name);
+			videoname.setText(Videoname);
 			updateProgressBar();
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
@@ -754,13 +747,13 @@ public class stremevideo_player extends ActionBarActivity implements
 			mute.setVisibility(View.GONE);
 			LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 			videoview.setLayoutParams(params);
 
