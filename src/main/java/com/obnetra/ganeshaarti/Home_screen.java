@@ -78,7 +78,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 	 * These fields are static, so every instance shares them. The grid's click handler reads the
 	 * stream fields after parsing.
 	 */
-	public static String serachresult, serachresult2,streamPlayImageURL, streamShareURL, streamSongPath, StreamName, SongID, setFlage;
+	public static String response, streamResponse,streamPlayImageURL, streamShareURL, streamSongPath, StreamName, SongID, setFlage;
 	private static int SELECTED_POSITION = -1;
 	private DownloadManager downloadManager;
 	private String SONGPATH, SONGNAME, ringtoneName;
@@ -101,9 +101,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 	protected static final String TAG_id = null, TAG_cat_id = null,
 			TAG_cat_name = null, TAG_preference = null,
 			TAG_pictureId = null, TAG_picturePath = null;
-	ArrayList<HashMap<String, String>> al_smiles_list;
+	ArrayList<HashMap<String, String>> rowList;
 	JSONObject jsonobject;
-	String StAtUs;
+	String status;
 	InAppPurchase inapp;
 	View admobAds;
 	AdView mAdView;
@@ -156,7 +156,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		// These prefs are read before the loaders start, so the category request, which reads
 		// UserId on a worker thread, sends the saved id. A null UserId is sent as the text null.
 		final SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-		StAtUs = prefs.getString("status", "free");
+		status = prefs.getString("status", "free");
 		UserId = prefs.getString("UserId", null);
 		// Keep this order. StreamDtata must start first so its response exists when
 		// categoryGridView parses it. Both tasks show the shared progress bar, but only
@@ -183,7 +183,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 		AsyncTask<String, Void, Bitmap> DataStream = new AsyncTask<String, Void, Bitmap>() {
 
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> rowList = new ArrayList<HashMap<String, String>>();
 			private HashMap<String, String> map;
 
 			@Override
@@ -197,11 +197,11 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					serachresult2 = webservice.invokeHelloWorldWS("{appDevId:24}", "wsStreamData", "json");
+					streamResponse = webservice.invokeWebService("{appDevId:24}", "wsStreamData", "json");
 				} catch (Exception e1) {
 				}
 				try {
-					JSONObject resp1 = new JSONObject(serachresult2.toString());
+					JSONObject resp1 = new JSONObject(streamResponse.toString());
 					JSONArray Result1 = resp1.getJSONArray("Result");
 					for (int i1 = 0; i1 < Result1.length(); i1++) {
 						map = new HashMap<String, String>();
@@ -227,11 +227,11 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 	}
 
 	private void categoryGridView(String name) {
-		AsyncTask<String, Void, Bitmap> ArtistFilter = new AsyncTask<String, Void, Bitmap>() {
+		AsyncTask<String, Void, Bitmap> CategoryGrid = new AsyncTask<String, Void, Bitmap>() {
 
 			String pv="https://media-cdn.example/category/icon-500x500.jpg";
 
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> rowList = new ArrayList<HashMap<String, String>>();
 			private HashMap<String, String> map;
 			private HashMap<String, String> map1;
 
@@ -244,18 +244,18 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					serachresult = webservice.invokeHelloWorldWS("{appDevId:24,userId:" + UserId + "}",
+					response = webservice.invokeWebService("{appDevId:24,userId:" + UserId + "}",
 							"wsAppCategory", "json");
 				} catch (Exception e1) {
 				}
 				// The live stream goes into the grid ahead of the categories
 				try {
-					// The stream entries come from serachresult2, which the StreamDtata task
+					// The stream entries come from streamResponse, which the StreamDtata task
 					// fills. AsyncTask.execute() runs tasks one at a time in the order they were
 					// submitted, so starting StreamDtata first means its response is already
-					// stored here. If that call failed, serachresult2 holds null or an older
+					// stored here. If that call failed, streamResponse holds null or an older
 					// response, and the grid shows categories only.
-					JSONObject resp1 = new JSONObject(serachresult2.toString());
+					JSONObject resp1 = new JSONObject(streamResponse.toString());
 					JSONArray Result1 = resp1.getJSONArray("Result");
 					for (int i1 = 0; i1 < Result1.length(); i1++) {
 						map1 = new HashMap<String, String>();
@@ -270,12 +270,12 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 						map1.put("TAG_pictureId", "stream");
 						map1.put("TAG_picturePath", streamPlayImageURL);
 						map1.put("TAG_cat_id", "stream");
-						al_smiles_list.add(map1);
+						rowList.add(map1);
 					}
 				} catch (Exception e) {
 				}
 				try {
-					JSONObject resp = new JSONObject(serachresult.toString());
+					JSONObject resp = new JSONObject(response.toString());
 					JSONArray Result = resp.getJSONArray("Result");
 					for (int i = 0; i < Result.length(); i++) {
 						map = new HashMap<String, String>();
@@ -286,7 +286,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 						map.put("TAG_pictureId", c.getString("pictureId"));
 						map.put("TAG_picturePath", c.getString("picturePath"));
 						map.put("TAG_cat_id", c.getString("categoryId"));
-						al_smiles_list.add(map);
+						rowList.add(map);
                         // The banner fields are overwritten for each category, so the last
                         // category's values decide the banner. With no categories they keep their
                         // previous values, which are null on the first load.
@@ -313,7 +313,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
                         LocalAds.setVisibility(View.GONE);
                         // Only status "free" loads an AdMob banner. That is also the default when
                         // the preference is missing.
-                        if (StAtUs.equals("free")) {
+                        if (status.equals("free")) {
                             AdRequest adRequest1 = new AdRequest.Builder().build();
                             mAdView.loadAd(adRequest1);
                         } else {
@@ -332,7 +332,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
                 catch(Exception e){
                     mAdView.setVisibility(View.VISIBLE);
                     LocalAds.setVisibility(View.GONE);
-                    if (StAtUs.equals("free")) {
+                    if (status.equals("free")) {
                         AdRequest adRequest1 = new AdRequest.Builder().build();
                         mAdView.loadAd(adRequest1);
                     } else {
@@ -342,12 +342,12 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
                 }
 
 
-				adapter = new categoryGridViewAdapter(context,al_smiles_list);
+				adapter = new categoryGridViewAdapter(context,rowList);
 				gv.setAdapter(adapter);
 			}
 
 		};
-		ArtistFilter.execute(null, null, null);
+		CategoryGrid.execute(null, null, null);
 
 	}
 
@@ -362,9 +362,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		private ArrayList<HashMap<String, String>> data;
 
 		public categoryGridViewAdapter(Context context2,
-                                       ArrayList<HashMap<String, String>> al_smiles_list) {
+                                       ArrayList<HashMap<String, String>> rowList) {
 			context = context2;
-			data = al_smiles_list;
+			data = rowList;
 
 		}
 
@@ -492,9 +492,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		ArrayList<ArrayList> SongUrl = new ArrayList<ArrayList>();
 
 		public favouriteSongAdapter(Context context2,
-                                    ArrayList<HashMap<String, String>> al_smiles_list) {
+                                    ArrayList<HashMap<String, String>> rowList) {
 			context = context2;
-			data = al_smiles_list;
+			data = rowList;
 
 		}
 
@@ -586,7 +586,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 				@Override
 				public void onClick(View arg0) {
 					SplashActivity.getInstance().trackEvent(data.get(position).get("TAG_songName").toString(), "Share Song", "Track event example");
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -668,7 +668,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 				public void onClick(View arg0) {
 
 					SplashActivity.getInstance().trackEvent(data.get(position).get("TAG_songName").toString(), "Share Song", "Track event example");
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -766,12 +766,12 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 	private void favouriteSong(String name) {
 
-		AsyncTask<String, Void, Bitmap> UserDetail = new AsyncTask<String, Void, Bitmap>() {
+		AsyncTask<String, Void, Bitmap> FavouriteList = new AsyncTask<String, Void, Bitmap>() {
 
 			// The task's own list and reply, so a loader started by the other button cannot swap
 			// them before onPostExecute builds the adapter.
-			ArrayList<HashMap<String, String>> al_smiles_list;
-			String serachresult;
+			ArrayList<HashMap<String, String>> rowList;
+			String response;
 
 			@Override
 			protected void onPreExecute() {
@@ -782,19 +782,19 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				rowList = new ArrayList<HashMap<String, String>>();
 				try {
 					// String concatenation writes a null UserId or setFlage as the text null.
 					// Example: UserId "57" and setFlage "128" give
 					// {appDevId:24,userId:57,bitRate:128}.
 					String jsonformatorder = "{appDevId:24,userId:" + UserId + ",bitRate:" + setFlage + "}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserFavouriteList", "json");
+					response = webservice.invokeWebService(jsonformatorder, "wsUserFavouriteList", "json");
 				} catch (Exception e) {
 
 				}
 				// A failed call gives the error text, which parses to no rows; onPostExecute says so.
 				try {
-					JSONObject resp = new JSONObject(serachresult.toString());
+					JSONObject resp = new JSONObject(response.toString());
 					JSONArray Result = resp.getJSONArray("Result");
 					// getString throws on a missing key, which ends the loop. Rows parsed before
 					// that stay in the list.
@@ -818,7 +818,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 						map.put("TAG_rating", rating);
 						map.put("TAG_songName", songName);
 						map.put("TAG_ringtone", ring);
-						al_smiles_list.add(map);
+						rowList.add(map);
 
 					}
 				} catch (Exception e) {
@@ -831,17 +831,17 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			protected void onPostExecute(Bitmap result) {
 
 				pg1.setVisibility(View.INVISIBLE);
-				if (serachresult.startsWith("Error occured")) {
+				if (response.startsWith("Error occured")) {
 					showToast("Please check internet connection");
 				}
 				favouriteSongAdapter adapter;
-				adapter = new favouriteSongAdapter(context, al_smiles_list);
+				adapter = new favouriteSongAdapter(context, rowList);
 				lv.setAdapter(adapter);
 
 			}
 
 		};
-		UserDetail.execute(null, null, null);
+		FavouriteList.execute(null, null, null);
 
 	}
 
@@ -856,9 +856,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		ArrayList<ArrayList> SongUrl = new ArrayList<ArrayList>();
 
 		public RecommendationAdapter(Context context1,
-                                     ArrayList<HashMap<String, String>> al_smiles_list) {
+                                     ArrayList<HashMap<String, String>> rowList) {
 			context = context1;
-			data = al_smiles_list;
+			data = rowList;
 
 		}
 
@@ -946,7 +946,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 				@Override
 				public void onClick(View arg0) {
 					SplashActivity.getInstance().trackEvent(data.get(position).get("TAG_songName").toString(), "Share Song" , "Track event example");
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -1018,7 +1018,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 				public void onClick(View arg0) {
 					SplashActivity.getInstance().trackEvent(data.get(position).get("TAG_songName").toString(), "Share Song" , "Track event example");
 
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -1118,11 +1118,11 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 	private void Recommendationsong(String name) {
 
-		AsyncTask<String, Void, Bitmap> UserDetail = new AsyncTask<String, Void, Bitmap>() {
+		AsyncTask<String, Void, Bitmap> RecommendationList = new AsyncTask<String, Void, Bitmap>() {
 
 			// The task's own list and reply, as in the favourites loader.
-			ArrayList<HashMap<String, String>> al_smiles_list;
-			String serachresult;
+			ArrayList<HashMap<String, String>> rowList;
+			String response;
 
 			@Override
 			protected void onPreExecute() {
@@ -1133,15 +1133,15 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				rowList = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{appDevId:24,userId:" + UserId + ",bitRate:" + setFlage + "}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppRecommendationList", "json");
+					response = webservice.invokeWebService(jsonformatorder, "wsAppRecommendationList", "json");
 				} catch (Exception e) {
 
 				}
 				try {
-					JSONObject resp = new JSONObject(serachresult.toString());
+					JSONObject resp = new JSONObject(response.toString());
 					JSONArray Result = resp.getJSONArray("Result");
 					for (int i = 0; i < Result.length(); i++) {
 
@@ -1163,7 +1163,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 						map.put("TAG_songPath", songPath);
 						map.put("TAG_songName", songName);
 						map.put("TAG_ringtone", temp);
-						al_smiles_list.add(map);
+						rowList.add(map);
 
 					}
 				} catch (Exception e) {
@@ -1175,18 +1175,18 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 			protected void onPostExecute(Bitmap result) {
 				pg.setVisibility(View.INVISIBLE);
-				if (serachresult.startsWith("Error occured")) {
+				if (response.startsWith("Error occured")) {
 					showToast("Please check internet connection");
 				}
 
 				RecommendationAdapter adapter;
-				adapter = new RecommendationAdapter(context, al_smiles_list);
+				adapter = new RecommendationAdapter(context, rowList);
 				lv.setAdapter(adapter);
 
 			}
 
 		};
-		UserDetail.execute(null, null, null);
+		RecommendationList.execute(null, null, null);
 
 	}
 
@@ -1199,8 +1199,8 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 		Download_Uri = RingtonePath;
 		Log.d("url", "" + Download_Uri);
-		String ppp =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-		File file = new File(ppp + '/' + ringtoneName + ".wav");
+		String downloadsPath =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+		File file = new File(downloadsPath + '/' + ringtoneName + ".wav");
 		Log.d("file", "" + file);
 
 		// If a file of that name already exists, both the download and setringtone are skipped, so
@@ -1245,9 +1245,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		// The same directory that SetdownloadRingtone downloads to, so the entry points at the
 		// downloaded file. Example: ringtoneName "Aarti" gives <Downloads>/Aarti.wav.
 		String Path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-		File k = new File(Path, ringtoneName + ".wav");
+		File ringtoneFile = new File(Path, ringtoneName + ".wav");
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 		// Title, size, artist and duration are fixed values, not read from the downloaded file.
 		// The row is flagged as ringtone, notification, alarm and music at once.
 		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
@@ -1259,7 +1259,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 		values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
 
 		// This replaces the device default ringtone by writing system settings, which needs the
@@ -1341,7 +1341,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 	}
 
-	public void tempDownload() {
+	public void shareApp() {
 		// Shares a fixed text with the store link through ACTION_SEND; nothing is downloaded.
 		// Without an app that accepts text/plain, startActivity throws ActivityNotFoundException.
 		Intent sendIntent = new Intent();

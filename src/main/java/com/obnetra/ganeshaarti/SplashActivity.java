@@ -229,7 +229,7 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
 
 
                     String jsonformatorder = "{appDevId:24,userId:" + UserId + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
+                    response = webservice.invokeWebService(jsonformatorder, "wsAppGetData", "json");
                     Log.d("Response", UserId);
 
 
@@ -240,7 +240,7 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
                 try {
 
 
-                    JSONObject root = new JSONObject(serachresult.toString());
+                    JSONObject root = new JSONObject(response.toString());
                     JSONArray boards_array = root.getJSONArray("Result");
                     JSONObject board_obj = boards_array.getJSONObject(0);
                     us=board_obj.getString("picturePath");
@@ -295,7 +295,7 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
 
                     System.out.println("Hello");
                     Log.d("Response", "" + jsonformatorder);
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserRegistration", "json");
+                    response = webservice.invokeWebService(jsonformatorder, "wsUserRegistration", "json");
 
                 } catch (Exception e) {
 
@@ -306,7 +306,7 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
 
                 try {
 
-                    JSONObject jsonRootObject = new JSONObject(serachresult.toString());
+                    JSONObject jsonRootObject = new JSONObject(response.toString());
 
                     us=jsonRootObject.getString("UserId");
                   Log.d("Response", us);
@@ -338,5 +338,5 @@ public static final String MY_PREFS_NAME = "MyPrefsFile";
 
     }
     private String us;
-    private String serachresult;
+    private String response;
 }

@@ -60,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * Player screen for one song out of a list. Intent extras: "SongUrl" holds the ids sent as songId,
- * "SongPosition" holds the starting index, and "SongId" holds the first id. The static j holds the
- * current id shared by all service calls.
+ * "SongPosition" holds the starting index, and "SongId" holds the first id. The static songId holds
+ * the current id shared by all service calls.
  */
 public class playerActivity extends ActionBarActivity implements InAppStateListener, MediaPlayer.OnCompletionListener {
     private static playerActivity singleton;
@@ -75,7 +75,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     public static int pos;
     public static final String ACTION_PLAY = "com.vijaywebsolutions.playsong.PLAY";
     public static final String ACTION_PAUSE = "com.vijaywebsolutions.playsong.PAUSE";
-    RatingBar RatingBar;
+    RatingBar ratingBar;
     Context mcontext,context;
     private String ringtoneName;
     String us;
@@ -86,7 +86,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private VerticalSeekBar vol;
     private TextView start_time, end_time, downloadImage, tv_songname, tv_singerName;
     private String tv_songId, tv_picturePath, tv_singer_name, tv_lyricsImagePath, tv_lyristId, tv_rating, tv_composerName, tv_pictureId, tv_lyricsId, tv_genreId, tv_yearComposed, tv_composerId, tv_song_name, tv_ringtonePath;
-    private String serachresult, favourite;
+    private String response, favourite;
     private int mFlag = 0, nextsong, tp, imageHeight;
     private Bitmap bitmap;
     private ImageView nextSong, prevSong, mute, setringtone, like, share, iv, mainImage, download, repeate;
@@ -101,9 +101,9 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private double timeElapsed = 0;
     private long durationMillis = 100000;
     public long CurrentPlayTime;
-    public static String j, selectSongID = "gauri", temp = "gauri", Songname = "gauri", SongIdFav;
+    public static String songId, selectSongID = "gauri", openedSongId = "gauri", Songname = "gauri", SongIdFav;
     public static String setFlage;
-    private String UserId, tempring;
+    private String UserId, ringtoneUrl;
     private MyMediaPlayer player = MyMediaPlayer.getInstance();
     protected static final String TAG_lyricsImagePath = null;
     private Uri Download_Uri, RingtonePath;
@@ -202,7 +202,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         nextSong = (ImageView) findViewById(R.id.iv_next);
         prevSong = (ImageView) findViewById(R.id.iv_prev);
         mute = (ImageView) findViewById(R.id.iv_player_volume);
-        RatingBar = (RatingBar) findViewById(R.id.ratingBar);
+        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         Intent inte = getIntent();
         SONGPATH = inte.getStringExtra("SongPath");
         SONGNAME = inte.getStringExtra("SongName");
@@ -219,10 +219,10 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         UserId = prefs.getString("UserId", null);
         SharedPreferences prefeditor = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String gg = prefeditor.getString("status", "free");
+        String status = prefeditor.getString("status", "free");
         // A missing status counts as "free", so ads load unless a purchase status has been saved.
         // For any other value, the banner view is removed from its container.
-        if (gg.equals("free")) {
+        if (status.equals("free")) {
             AdView mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -249,16 +249,16 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         // extrating song ID from list activity
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            j = (String) b.get("SongId");
+            songId = (String) b.get("SongId");
         }
-        temp = j;
+        openedSongId = songId;
         // MyMediaPlayer is a shared instance, so a song started from an earlier screen keeps
         // playing here until it is stopped.
         if (player.player != null) {
             player.player.stop();
 
         }
-        // All three calls query wsSongGetDataForUser for the song id in j: one for the banner
+        // All three calls query wsSongGetDataForUser for songId: one for the banner
         // image, one for playback, and one for the favourite and rating state.
         SettingBannerToPlayer("");
         playsongMainmethod("");
@@ -270,7 +270,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         initControls();
         Tracker.sendEvent(new Tracker.Event("LIstening Song")
                 .addCustom("Page", "AudioPlayer")
-                .addCustom("Audio Song Name", j)
+                .addCustom("Audio Song Name", songId)
                 .setName("LIstening Song"));
         playerSeekbar.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -336,7 +336,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             }
         });
         // Rating Sequence
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
@@ -366,7 +366,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 setringtone.setBackgroundResource(R.drawable.main_ringtone);
-                                RingtonePath = Uri.parse(tempring);
+                                RingtonePath = Uri.parse(ringtoneUrl);
                                 SetdownloadRingtone("");
                             }
                         })
@@ -482,14 +482,14 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 // Otherwise pos moves forward by one and nextsong is kept equal to it.
                 if (nextsong == list.size() - 1) {
                     nextsong = list.size() - 1;
-                    j = list.get(nextsong).toString();
+                    songId = list.get(nextsong).toString();
                     SettingBannerToPlayer("");
                     playsongMainmethod("");
                     favouritewebservice("");
                 } else {
                     int i = pos;
                     i = i + 1;
-                    j = list.get(i).toString();
+                    songId = list.get(i).toString();
                     pos = i;
                     nextsong = pos;
                     SettingBannerToPlayer("");
@@ -526,7 +526,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 } else {
                     int i = pos;
                     i = i - 1;
-                    j = list.get(i).toString();
+                    songId = list.get(i).toString();
                     pos = i;
                     nextsong = pos;
                     SettingBannerToPlayer("");
@@ -594,15 +594,15 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 String us = null;
                 try {
 
-                    String jsonformatorder1 = "{" + "userId:" + UserId + "," + "songId:" + j + "," + "bitRate:" + setFlage + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder1, "wsSongGetDataForUser", "json");
+                    String jsonformatorder1 = "{" + "userId:" + UserId + "," + "songId:" + songId + "," + "bitRate:" + setFlage + "}";
+                    response = webservice.invokeWebService(jsonformatorder1, "wsSongGetDataForUser", "json");
 
                 } catch (Exception e) {
 
                 }
 
                 try {
-                    JSONObject jsonObject = new JSONObject(serachresult.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     JSONObject c = jsonObject.getJSONArray("Result").getJSONObject(0);
 
                 /* get the data songpath ,song name, rating, singername*/
@@ -730,7 +730,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
      * Fetches the current song's lyrics image from wsSongGetDataForUser and shows it as the banner.
      */
     private void SettingBannerToPlayer(String name) {
-        selectSongID = temp;
+        selectSongID = openedSongId;
         Log.d("pauseSongID", selectSongID);
         final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
         new AsyncTask<String, Void, Bitmap>() {
@@ -743,12 +743,12 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             protected Bitmap doInBackground(String... url) {
                 bitmap = null;
                 try {
-                    String jsonformatorder = "{" + "userId:" + UserId + "," + "songId:" + j + "," + "bitRate:" + setFlage + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
+                    String jsonformatorder = "{" + "userId:" + UserId + "," + "songId:" + songId + "," + "bitRate:" + setFlage + "}";
+                    response = webservice.invokeWebService(jsonformatorder, "wsSongGetDataForUser", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(serachresult.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     JSONObject c = jsonObject.getJSONArray("Result").getJSONObject(0);
                     String us = c.getString("lyricsImagePath");
                     InputStream is = (InputStream) new URL(us).getContent();
@@ -850,18 +850,18 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             @Override
             protected Boolean doInBackground(String... url) {
                 try {
-                    String jsonformatorder = "{" + "userId:" + UserId + "," + "songId:" + j + "," + "bitRate:" + setFlage + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
+                    String jsonformatorder = "{" + "userId:" + UserId + "," + "songId:" + songId + "," + "bitRate:" + setFlage + "}";
+                    response = webservice.invokeWebService(jsonformatorder, "wsSongGetDataForUser", "json");
                 } catch (Exception e) { }
 
                 try {
-                    JSONObject jsonObject = new JSONObject(serachresult.toString());
+                    JSONObject jsonObject = new JSONObject(response.toString());
                     JSONObject c = jsonObject.getJSONArray("Result").getJSONObject(0);
                     favourite = c.getString("Favorite");
                     // Boolean.parseBoolean is true only for "true" in any letter case. Anything
                     // else, including null, gives false and the unliked icon.
                     result = Boolean.parseBoolean(favourite);
-                    tempring = c.getString("ringtonePath");
+                    ringtoneUrl = c.getString("ringtonePath");
                     ringtoneName = c.getString("songName");
                     temprate = c.getString("Rating");
                     // If Rating is missing or not a number, setRate keeps its previous value.
@@ -873,7 +873,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
             @Override
             protected void onPostExecute(Boolean string) {
-                RatingBar.setRating(setRate);
+                ratingBar.setRating(setRate);
                 if (result==false) {
                     like.setBackgroundResource(R.drawable.like_icon);
                 } else {
@@ -890,8 +890,8 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             @Override
             protected Boolean doInBackground(String... url) {
                 try {
-                    String jsonformatorder = "{" + "songId:" + j + "," + "userId:" + UserId + "," + "flag:" + true + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
+                    String jsonformatorder = "{" + "songId:" + songId + "," + "userId:" + UserId + "," + "flag:" + true + "}";
+                    response = webservice.invokeWebService(jsonformatorder, "wsSongAddInFavourite", "json");
                 } catch (Exception e) {
                 }
 
@@ -899,7 +899,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
 
                     // The raw response body is read as a boolean, so only "true" (in any case)
                     // sets result.
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(response);
 
                 } catch (Exception e) {
                 }
@@ -908,7 +908,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             }
 
             protected void onPostExecute(Boolean string) {
-                result = Boolean.parseBoolean(serachresult);
+                result = Boolean.parseBoolean(response);
                 if (!result) {
                     like.setBackgroundResource(R.drawable.like_icon);
                 }
@@ -922,12 +922,12 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             @Override
             protected Boolean doInBackground(String... url) {
                 try {
-                    String jsonformatorder = "{" + "songId:" + j + "," + "userId:" + UserId + "," + "flag:" + false + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
+                    String jsonformatorder = "{" + "songId:" + songId + "," + "userId:" + UserId + "," + "flag:" + false + "}";
+                    response = webservice.invokeWebService(jsonformatorder, "wsSongAddInFavourite", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    result = Boolean.parseBoolean(serachresult);
+                    result = Boolean.parseBoolean(response);
 
                 } catch (Exception e) {
                 }
@@ -936,7 +936,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             }
 
             protected void onPostExecute(Boolean string) {
-                result = Boolean.parseBoolean(serachresult);
+                result = Boolean.parseBoolean(response);
 
             }
         }.execute(null, null, null);
@@ -948,14 +948,14 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             protected String doInBackground(String... url) {
 
                 try {
-                    String jsonformatorder = "{" + "songId:" + j + "," + "userId:" + UserId + "," + "rating:" + ratedValue + "}";
+                    String jsonformatorder = "{" + "songId:" + songId + "," + "userId:" + UserId + "," + "rating:" + ratedValue + "}";
 
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddRating", "json");
+                    response = webservice.invokeWebService(jsonformatorder, "wsSongAddRating", "json");
 
 
                 } catch (Exception e) {
                 }
-                return serachresult;
+                return response;
             }
 
             protected void onPostExecute(String string) {
@@ -1054,14 +1054,14 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
             nextsong = pos;
             if (nextsong == list.size() - 1) {
                 nextsong = list.size() - 1;
-                j = list.get(nextsong).toString();
+                songId = list.get(nextsong).toString();
                 SettingBannerToPlayer("");
                 playsongMainmethod("");
                 favouritewebservice("");
             } else {
                 int i = pos;
                 i = i + 1;
-                j = list.get(i).toString();
+                songId = list.get(i).toString();
                 pos = i;
                 nextsong = pos;
                 SettingBannerToPlayer("");
@@ -1091,21 +1091,21 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         Log.d("url", "" + Download_Uri);
 
 
-       String pk= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+       String downloadsPath= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 
-        File ach = new File(pk + "/" + ringtoneName + ".wav");
-        Log.d("file", "" + ach);
+        File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + ".wav");
+        Log.d("file", "" + ringtoneFile);
 
         // ringtoneName comes from the server. A name with path segments such as "../" would place
         // the file outside the public Downloads folder, so the download is abandoned instead.
-        if (!isInsideDir(new File(pk), ach)) {
+        if (!isInsideDir(new File(downloadsPath), ringtoneFile)) {
             Log.d("file", "Ringtone name resolves outside the download folder: " + ringtoneName);
             return;
         }
 
         // The existence check and the download destination use the same folder and the same name
         // plus ".wav", so they must be changed together.
-        if (ach.exists()) {
+        if (ringtoneFile.exists()) {
 
 
             Toast.makeText(mcontext.getApplicationContext(), " This Ringtone is Already Downloaded....", Toast.LENGTH_LONG).show();
@@ -1162,12 +1162,12 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
     private void setringtone2() {
         Toast.makeText(mcontext.getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
 
-        File k = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ringtoneName + ".wav");
+        File ringtoneFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), ringtoneName + ".wav");
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
         values.put(MediaStore.Audio.Media.ARTIST, tv_singer_name);
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1177,7 +1177,7 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 //Insert it into the database
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
         Uri newUri = getContentResolver().insert(uri, values);
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);

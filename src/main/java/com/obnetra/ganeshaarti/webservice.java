@@ -17,17 +17,17 @@ public class webservice {
             "http://appdownload.mediahouse.example/MCMS2/PhaseIService/MusicAppService.asmx");
     private static String SOAP_ACTION = "http://webvendor.example/";
 
-    public static String invokeHelloWorldWS(String paramval, String webMethName, String paramname) {
+    public static String invokeWebService(String paramval, String webMethName, String paramname) {
         String resTxt = null;
         try {
             SoapObject request = new SoapObject(NAMESPACE, webMethName);
 
-            PropertyInfo celsiusPI = new PropertyInfo();
-            celsiusPI.setName(paramname);
-            celsiusPI.setValue(paramval);
-            celsiusPI.setType(String.class);
+            PropertyInfo property = new PropertyInfo();
+            property.setName(paramname);
+            property.setValue(paramval);
+            property.setType(String.class);
 
-            request.addProperty(celsiusPI);
+            request.addProperty(property);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
 

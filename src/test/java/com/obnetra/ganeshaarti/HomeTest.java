@@ -129,7 +129,7 @@ public class HomeTest {
     @Test
     public void favouritesAreTheUsersOwn() throws Exception {
         String userId = main.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null);
-        assertEquals("true", webservice.invokeHelloWorldWS("{songId:202,userId:" + userId + ",flag:true}", "wsSongAddInFavourite", "json"));
+        assertEquals("true", webservice.invokeWebService("{songId:202,userId:" + userId + ",flag:true}", "wsSongAddInFavourite", "json"));
         main.findViewById(R.id.btn_favourites).performClick();
         Phone.settle();
         ListView list = (ListView) main.findViewById(R.id.list_user_favourites_songs);

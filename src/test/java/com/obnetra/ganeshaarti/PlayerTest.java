@@ -86,7 +86,7 @@ public class PlayerTest {
 
     private JSONObject songForUser(String songId) throws Exception {
         String user = player.getSharedPreferences("MyPrefsFile", 0).getString("UserId", null);
-        return new JSONObject(webservice.invokeHelloWorldWS("{userId:" + user + ",songId:" + songId + ",bitRate:64}",
+        return new JSONObject(webservice.invokeWebService("{userId:" + user + ",songId:" + songId + ",bitRate:64}",
                 "wsSongGetDataForUser", "json")).getJSONArray("Result").getJSONObject(0);
     }
 

@@ -28,6 +28,6 @@ public class ServiceTest {
 
     @Test
     public void aSoapFaultGivesTheErrorText() {
-        assertTrue(webservice.invokeHelloWorldWS("{}", "wsNoSuchMethod", "json").startsWith("Error occured"));
+        assertTrue(webservice.invokeWebService("{}", "wsNoSuchMethod", "json").startsWith("Error occured"));
     }
 }

@@ -39,7 +39,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
     private ListView lv;
     private ProgressBar pg;
     private String categoryId, categoryName, setFlage;
-    private ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> rowList = new ArrayList<HashMap<String, String>>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
                 ArrayList<HashMap<String, String>> songs = new ArrayList<HashMap<String, String>>();
                 try {
                     String jsonformatorder = "{categoryId:" + categoryId + ",bitrate:" + setFlage + "}";
-                    String serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppCategoryWiseSongListMix", "json");
-                    JSONArray Result = new JSONObject(serachresult).getJSONArray("Result");
+                    String response = webservice.invokeWebService(jsonformatorder, "wsAppCategoryWiseSongListMix", "json");
+                    JSONArray Result = new JSONObject(response).getJSONArray("Result");
                     for (int i = 0; i < Result.length(); i++) {
                         JSONArray video = Result.getJSONObject(i).getJSONArray("Video");
                         for (int j = 0; j < video.length(); j++) {
@@ -97,14 +97,14 @@ public class FragmentRecommandationActivity extends ActionBarActivity {
                     }
                 } catch (Exception e) {
                 }
-                al_smiles_list = songs;
+                rowList = songs;
                 return null;
             }
 
             @Override
             protected void onPostExecute(Bitmap result) {
                 pg.setVisibility(View.INVISIBLE);
-                lv.setAdapter(new CategorySongAdapter(FragmentRecommandationActivity.this, al_smiles_list));
+                lv.setAdapter(new CategorySongAdapter(FragmentRecommandationActivity.this, rowList));
             }
         }.execute(null, null, null);
     }

@@ -111,7 +111,7 @@ public class stremevideo_player extends ActionBarActivity implements
 	public static final String MY_PREFS_NAME = "MyPrefsFile";
 	private IabHelper inappBillingHelper;
 
-	private String use, serachresult, dec;
+	private String use, response, dec;
 	Boolean result = false;
 	String URL_APP_LINK = "https://play.google.com/store/apps/details?id=com.obnetra.ganeshaarti";// play store app url
 	private String ratedValue;
@@ -120,9 +120,9 @@ public class stremevideo_player extends ActionBarActivity implements
 	public static final String MY_PREFS_VMAX = "vmax";
 	private ListView lv;
 
-	private String j;
-	private ArrayList<HashMap<String, String>> al_smiles_list,
-			al_smiles_list2, al_smiles_list3, Videodata;
+	private String songId;
+	private ArrayList<HashMap<String, String>> rowList,
+			rowList2, rowList3, Videodata;
 	private int pos;
 	private TextView tv_dec;
 	VideoView videoview;
@@ -132,11 +132,11 @@ public class stremevideo_player extends ActionBarActivity implements
 	private TextView videoname, videoname1, end_time, start_time;
 
 	private ImageView forward, rewind, pause, download, repeat, share,
-			fullscreen, lock, fullvideo, mute;
+			like, lock, fullvideo, mute;
 	ImageView shareImage;
 	SeekBar player_seekbar;
 	private Configuration newConfig;
-	private RatingBar RatingBar;
+	private RatingBar ratingBar;
 	private boolean isPause = false;
 
 	private int seekForwardTime = 5000; // 5000 milliseconds
@@ -179,10 +179,10 @@ public class stremevideo_player extends ActionBarActivity implements
 		player_seekbar = (SeekBar) findViewById(R.id.player_seekbar);
 		end_time = (TextView) findViewById(R.id.t_end_time);
 		start_time = (TextView) findViewById(R.id.t_start_time);
-		fullscreen = (ImageView) findViewById(R.id.favourite);
+		like = (ImageView) findViewById(R.id.favourite);
 		player_seekbar.setOnSeekBarChangeListener(this);
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		RatingBar = (RatingBar) findViewById(R.id.ratingBar);
+		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		repeat = (ImageView) findViewById(R.id.shuffle);
 		download = (ImageView) findViewById(R.id.download);
 		mute = (ImageView) findViewById(R.id.sound);
@@ -217,8 +217,8 @@ public class stremevideo_player extends ActionBarActivity implements
 				MODE_PRIVATE);
 		// Defaults to "free" when nothing is stored. Only "free" loads a banner; any other status
 		// removes the ad view from its container.
-		String gg = prefeditor1.getString("status", "free");
-		if (gg.equals("free")) {
+		String status = prefeditor1.getString("status", "free");
+		if (status.equals("free")) {
 			AdView mAdView = (AdView) findViewById(R.id.adView);
 			AdRequest adRequest1 = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest1);
@@ -245,7 +245,7 @@ public class stremevideo_player extends ActionBarActivity implements
 
 		Intent intent11 = this.getIntent();
 		Bundle b1 = intent11.getExtras();
-		// Without extras, VideoURL, the artwork URLs and j stay null.
+		// Without extras, VideoURL, the artwork URLs and songId stay null.
 		if (b1 != null) {
 
 			VideoURL = (String) b1.get("Songpath");
@@ -271,9 +271,9 @@ public class stremevideo_player extends ActionBarActivity implements
 		videoname.setText(Videoname);
 
 		if (b1 != null) {
-			j = (String) b1.get("SongId");
+			songId = (String) b1.get("SongId");
 		}
-		Log.d("j", "" + j);
+		Log.d("songId", "" + songId);
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -466,7 +466,7 @@ public class stremevideo_player extends ActionBarActivity implements
 			}
 		});
 
-		RatingBar
+		ratingBar
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 					@Override
@@ -604,7 +604,7 @@ public class stremevideo_player extends ActionBarActivity implements
 			}
 
 		});
-		fullscreen.setOnClickListener(new OnClickListener() {
+		like.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -612,12 +612,12 @@ public class stremevideo_player extends ActionBarActivity implements
 				// result holds the last favourite state from the server. When it is true the tap
 				// removes the favourite; otherwise it adds one.
 				if (result == true) {
-					fullscreen.setBackgroundResource(R.drawable.like_icon);
+					like.setBackgroundResource(R.drawable.like_icon);
 					RemoveSongFavouritewebservice("");
 
 				} else {
 
-					fullscreen.setBackgroundResource(R.drawable.like_icon_main);
+					like.setBackgroundResource(R.drawable.like_icon_main);
 					AddSongFavouritewebservice("");
 
 				}
@@ -784,7 +784,7 @@ public class stremevideo_player extends ActionBarActivity implements
 	}
 
 	/**
-	 * Fetches the fixed video category list into al_smiles_list and shows it in lv. The expected
+	 * Fetches the fixed video category list into rowList and shows it in lv. The expected
 	 * reply is {"Result":[{"Video":[{...}]}]}. One try wraps the whole loop, so an entry missing
 	 * any of the eight keys read below stops parsing there and keeps only the entries already
 	 * added.
@@ -803,9 +803,9 @@ public class stremevideo_player extends ActionBarActivity implements
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
-				al_smiles_list2 = new ArrayList<HashMap<String, String>>();
-				al_smiles_list3 = new ArrayList<HashMap<String, String>>();
+				rowList = new ArrayList<HashMap<String, String>>();
+				rowList2 = new ArrayList<HashMap<String, String>>();
+				rowList3 = new ArrayList<HashMap<String, String>>();
 
 				String jsonformatorder = "";
 				try {
@@ -815,7 +815,7 @@ public class stremevideo_player extends ActionBarActivity implements
 					jsonformatorder = "{categoryId:" + "50075"
 							+ ",bitrate:" + ""+setFlage+""+"}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeWebService(jsonformatorder,
 							"wsAppCategoryWiseSongListMix", "json");
 
 				} catch (Exception e) {
@@ -824,7 +824,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				try {
 					HashMap<String, String> hmap;
 					JSONObject mainObj = new JSONObject(
-							serachresult.toString());
+							response.toString());
 
 					if (null != mainObj) {
 						JSONArray list3 = mainObj.getJSONArray("Result");
@@ -876,10 +876,10 @@ public class stremevideo_player extends ActionBarActivity implements
 												map.put("TAG_lyricsImagePath",
 														lyricsImagePath);
 
-												al_smiles_list.add(map);
+												rowList.add(map);
 
 												Log.d("Song",""+ String
-														.valueOf(al_smiles_list));
+														.valueOf(rowList));
 
 											}
 
@@ -899,7 +899,7 @@ public class stremevideo_player extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(Bitmap msg) {
 				pg1.setVisibility(View.INVISIBLE);
-				categorywiseSongsAdapter adapter = new categorywiseSongsAdapter(stremevideo_player.this, al_smiles_list);
+				categorywiseSongsAdapter adapter = new categorywiseSongsAdapter(stremevideo_player.this, rowList);
 				lv.setAdapter(adapter);
 			}
 		};
@@ -1051,7 +1051,7 @@ public class stremevideo_player extends ActionBarActivity implements
 						intent.putExtra("SongName",
 								data.get(position).get("TAG_songName").toString());
 						intent.putExtra("RecentArray", data.get(position));
-						intent.putExtra("HashmapVideo", al_smiles_list);
+						intent.putExtra("HashmapVideo", rowList);
 						intent.putExtra("SongPosition", 0);
 						intent.putExtra("SongId",
 								data.get(position).get("TAG_songId").toString());
@@ -1072,7 +1072,7 @@ public class stremevideo_player extends ActionBarActivity implements
 	/**
 	 * Shares the app link as plain text through a chooser.
 	 */
-	public void tempDownload() {
+	public void shareApp() {
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -1191,10 +1191,10 @@ public class stremevideo_player extends ActionBarActivity implements
 
 					// The same endpoint both adds and removes a favourite; the flag value "true"
 					// here and "false" in the remove call selects which.
-					jsonformatorder = "{\"songId\":\"" + j + "\",\"userId\":\""
+					jsonformatorder = "{\"songId\":\"" + songId + "\",\"userId\":\""
 							+ UserId + "\",\"flag\":\"true\"}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeWebService(jsonformatorder,
 							"wsSongAddInFavourite", "json");
 
 				} catch (Exception e) {
@@ -1203,7 +1203,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				try {
 					// Boolean.parseBoolean yields true only for the text "true" in any letter
 					// case; any other reply, including null when the call threw, yields false.
-					result = Boolean.parseBoolean(serachresult);
+					result = Boolean.parseBoolean(response);
 				} catch (Exception e) {
 
 				}
@@ -1215,11 +1215,11 @@ public class stremevideo_player extends ActionBarActivity implements
 			protected void onPostExecute(final Boolean value) {
 
 				// Runs on the UI thread after doInBackground and takes the state it parsed, as a
-				// later task may already have replaced serachresult. An add the server did not
+				// later task may already have replaced response. An add the server did not
 				// store takes the icon back.
 				result = value;
 				if (result == false) {
-					fullscreen.setBackgroundResource(R.drawable.like_icon);
+					like.setBackgroundResource(R.drawable.like_icon);
 				}
 
 			}
@@ -1236,10 +1236,10 @@ public class stremevideo_player extends ActionBarActivity implements
 
 				String jsonformatorder = "";
 				try {
-					jsonformatorder = "{\"songId\":\"" + j + "\",\"userId\":\""
+					jsonformatorder = "{\"songId\":\"" + songId + "\",\"userId\":\""
 							+ UserId + "\",\"flag\":\"false\"}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeWebService(jsonformatorder,
 							"wsSongAddInFavourite", "json");
 
 				} catch (Exception e) {
@@ -1247,7 +1247,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				}
 
 				try {
-					result = Boolean.parseBoolean(serachresult);
+					result = Boolean.parseBoolean(response);
 				} catch (Exception e) {
 
 				}
@@ -1267,8 +1267,8 @@ public class stremevideo_player extends ActionBarActivity implements
 	}
 
 	/**
-	 * Loads this user's favourite flag, rating and description for song j. If the call or parsing
-	 * fails, setRate and result keep their previous values.
+	 * Loads this user's favourite flag, rating and description for songId. If the call or
+	 * parsing fails, setRate and result keep their previous values.
 	 */
 	private void favouritewebservice(String name) {
 
@@ -1282,10 +1282,10 @@ public class stremevideo_player extends ActionBarActivity implements
 				String jsonformatorder = "";
 				try {
 					jsonformatorder = "{\"userId\":\"" + UserId
-							+ "\",\"songId\":\"" + j + "\",\"bitRate\":\""
+							+ "\",\"songId\":\"" + songId + "\",\"bitRate\":\""
 							+setFlage+"\",\"language\":\"" + use + "\"}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeWebService(jsonformatorder,
 							"wsSongGetDataForUser", "json");
 
 				} catch (Exception e) {
@@ -1295,7 +1295,7 @@ public class stremevideo_player extends ActionBarActivity implements
 				try {
 
 					JSONObject mainObj = new JSONObject(
-							serachresult.toString());
+							response.toString());
 					JSONArray list3 = mainObj.getJSONArray("Result");
 
 					// Only the first Result element is read; an empty array throws and leaves the
@@ -1318,13 +1318,13 @@ public class stremevideo_player extends ActionBarActivity implements
 
 			@Override
 			protected void onPostExecute(final Boolean value) {
-				RatingBar.setRating(setRate);
+				ratingBar.setRating(setRate);
 				if (result == false) {
-					fullscreen.setBackgroundResource(R.drawable.like_icon);
+					like.setBackgroundResource(R.drawable.like_icon);
 
 				} else {
 
-					fullscreen.setBackgroundResource(R.drawable.like_icon_main);
+					like.setBackgroundResource(R.drawable.like_icon_main);
 
 				}
 			}
@@ -1345,16 +1345,16 @@ public class stremevideo_player extends ActionBarActivity implements
 
 					// Unquoted keys, with the rating as the bar's text. A value of "3.5" for song
 					// 12 gives {songId:12,userId:...,rating:3.5}.
-					jsonformatorder = "{songId:" + j + ",userId:" + UserId
+					jsonformatorder = "{songId:" + songId + ",userId:" + UserId
 							+ ",rating:" + ratedValue + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					response = webservice.invokeWebService(jsonformatorder,
 							"wsSongAddRating", "json");
 
 				} catch (Exception e) {
 				}
 
-				return serachresult;
+				return response;
 			}
 
 			@Override
