@@ -532,9 +532,9 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			// Holds the ids of every row in list order and is rebuilt on each getView. The player
 			// gets this list with SongPosition as the index into it. Example: for rows with ids 7,
 			// 9, 4, a tap on the second row sends SongUrl [7, 9, 4] and SongPosition 1.
-			final ArrayList<String> tempsplit = new ArrayList<String>();
+			final ArrayList<String> songIds = new ArrayList<String>();
 			for(int i=0; i<data.size(); i++)
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 
 			if(selectsongID.equals(data.get(position).get("TAG_songId").toString())){
 				holder.pause.setImageResource(R.drawable.hspause);
@@ -555,7 +555,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
 					intent.putExtra("SongPath",data.get(position).get("TAG_songPath").toString());
 					intent.putExtra("SongName",data.get(position).get("TAG_songName").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					Log.d("Position", "" + position);
 					Log.d("categoryId", "" + data.get(position).get("TAG_songId").toString());
@@ -575,7 +575,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 
 					Intent intent = new Intent(context, playerActivity.class);
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position); notifyDataSetChanged();
 					context.startActivity(intent);
 
@@ -892,10 +892,10 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 			Picasso.with(Home_screen.this.context)
 					.load(data.get(position).get("TAG_picturePath").toString().trim())
 					.into(holder.mainImage);
-			final ArrayList<String> tempsplit = new ArrayList<String>();
+			final ArrayList<String> songIds = new ArrayList<String>();
 
 			for(int i=0; i<data.size(); i++)
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 
 			if(selectsongID.equals(data.get(position).get("TAG_songId").toString())){
 				holder.pause.setImageResource(R.drawable.hspause);
@@ -913,7 +913,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 					intent.putExtra("SongPath",data.get(position).get("TAG_songPath").toString());
 					intent.putExtra("SongName",data.get(position).get("TAG_songName").toString());
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					context.startActivity(intent);
@@ -930,7 +930,7 @@ public class Home_screen extends Fragment implements OnClickListener, OnItemClic
 					SELECTED_POSITION = position;
 					Intent intent = new Intent(context, playerActivity.class);
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					Log.d("Position", "" + position);
 					Log.d("categoryId", "" + data.get(position).get("TAG_songId").toString());

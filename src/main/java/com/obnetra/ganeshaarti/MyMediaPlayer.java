@@ -10,7 +10,7 @@ public class MyMediaPlayer {
     public MediaPlayer player;
     private static String sourceSongId;
     private static String defaultSongId;
-      public static String i;
+      public static String songId;
        Uri uri;
 
     String us=null;
@@ -25,7 +25,7 @@ public class MyMediaPlayer {
 
         if(refrence == null){
             refrence = new MyMediaPlayer(defaultSongId);
-            i = defaultSongId;
+            songId = defaultSongId;
         }
 
         return refrence;

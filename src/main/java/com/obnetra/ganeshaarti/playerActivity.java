@@ -449,16 +449,12 @@ public class playerActivity extends ActionBarActivity implements InAppStateListe
                 }
             }
         });
-        Intent i1 = getIntent();
-
-        songpath = i1.getStringArrayListExtra("Songpath");
+        songpath = getIntent().getStringArrayListExtra("Songpath");
         Log.d("songpath", "" + songpath);
 
-        Intent i2 = getIntent();
         // Entries are sent to the service as songId, not played as URLs.
-        list = i2.getStringArrayListExtra("SongUrl");
-        Intent nIntent = getIntent();
-        pos = nIntent.getIntExtra("SongPosition", 0);
+        list = getIntent().getStringArrayListExtra("SongUrl");
+        pos = getIntent().getIntExtra("SongPosition", 0);
         nextsong = pos;
         // Each skip counts toward the ad schedule. The counter is saved before playAds so that it
         // survives restarts.
